@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.text.Html
 import android.text.Spanned
 import android.util.Log
@@ -14,17 +15,15 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtils
 
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor() :
-    CenterPopupView(null) {
-    /**
-     * These fields are not set by the constructor. Their defaults give a no-op callback, an empty
-     * detail, "+0.0" as the amount, and the WeChat icon, because payType 0 is not 2.
-     */
-    private var onResult: ((action: Int) -> Unit) = {}
-    private var detail = ""
-    private var payType = 0 // 1 微信 2支付宝
-    private var amount = 0f
-    private var tipText = ""
+class WithdrawSuccessNewDialog(
+    activity: Activity,
+    private var amount: Float,
+    private var payType: Int, // 1 微信 2支付宝
+    private var detail: String,
+    private var tipText: String,
+    private var onResult: ((action: Int) -> Unit)
+) :
+    CenterPopupView(activity) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_success_new
     }

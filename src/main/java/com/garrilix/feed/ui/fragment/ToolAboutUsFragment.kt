@@ -33,9 +33,9 @@ class ToolAboutUsFragment : BaseDbFragment<ToolAboutUsViewModel, ToolAboutUsFrag
         // Layout expressions read the view model and click handler bound here.
         mDatabind.setViewModel(mViewModel)
         mDatabind.setClick(ProxyClick())
-        mDatabind.includeToolbar.titleBar.ϻ("关于我们")
+        mDatabind.includeToolbar.titleBar.setTitle("关于我们")
         mDatabind.includeToolbar.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
-            override fun ڽ(titleBar: TitleBar) {
+            override fun onLeftClick(titleBar: TitleBar) {
                 // activity is null once detached, so the tap then does nothing.
                 activity?.finish()
             }
@@ -75,7 +75,7 @@ class ToolAboutUsFragment : BaseDbFragment<ToolAboutUsViewModel, ToolAboutUsFrag
             }
             // Applies the builder's settings to the dialog before it is shown.
             builder.asCustom(view)
-            view.Ϯ()
+            view.show()
         }
 
     }

@@ -44,19 +44,19 @@ class ChatGroupRedArrivedDialog private constructor(
         ) {
             // A null activity returns without showing anything.
             activity ?: return
-            // At most one popup is tracked. A previous one for which ϻ() is still true gets ʋ()
+            // At most one popup is tracked. A previous one for which isShow() is still true gets dismiss()
             // before the new one is built.
-            if (currentPopup?.ϻ() == true) {
-                currentPopup?.ʋ()
+            if (currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
             }
 
             val builder = XPopup.Builder(activity)
-            builder.ඨ(false)
-            builder.Ȟ(0)
-            builder.ຜ(false)
-            builder.ࠆ(true)
-            builder.බ(false)
-            builder.ݷ(Color.parseColor("#B3000000"))
+            builder.dismissOnBackPressed(false)
+            builder.offsetY(0)
+            builder.dismissOnTouchOutside(false)
+            builder.isDestroyOnDismiss(true)
+            builder.isRequestFocus(false)
+            builder.shadowBgColor(Color.parseColor("#B3000000"))
             builder.popupPosition(PopupPosition.Top)
             // withdrawListener is wrapped in a non-null lambda, so with no listener given a
             // withdraw click does nothing.
@@ -66,7 +66,7 @@ class ChatGroupRedArrivedDialog private constructor(
             )
             builder.asCustom(popup)
 
-            popup.Ϯ()
+            popup.show()
             currentPopup = popup
         }
 
@@ -81,7 +81,7 @@ class ChatGroupRedArrivedDialog private constructor(
                     "ChatGroupRedArrivedDialog",
                     "current_duration:${view.duration}   speed:${view.speed}  get_money:${dialog.getMoney}"
                 )
-                view.ҟ()
+                view.playAnimation()
             }
             // The effect plays even when the binding or animation view is absent.
             EffectPlayer.play(EffectPlayer.redArrivedEffect())
@@ -92,14 +92,14 @@ class ChatGroupRedArrivedDialog private constructor(
 
     override fun getImplLayoutId(): Int = R.layout.chat_group_dialog_red_arrived
 
-    override fun შ() {
-        super.შ()
-        // Nothing plays if binding is still null here, because it is only set in ጥ().
+    override fun onShow() {
+        super.onShow()
+        // Nothing plays if binding is still null here, because it is only set in onCreate().
         binding?.root?.postDelayed({ playRedArrivedAnimation(this) }, 100)
     }
 
-    override fun ጥ() {
-        super.ጥ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
         setupAnimationListener()
         binding?.apply {
@@ -117,11 +117,11 @@ class ChatGroupRedArrivedDialog private constructor(
     }
 
     private fun setupAnimationListener() {
-        binding?.lavMyRed?.Ű(object : AnimatorListenerAdapter() {
+        binding?.lavMyRed?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // finishListener runs before ʋ() when the animation ends.
+                // finishListener runs before dismiss() when the animation ends.
                 finishListener()
-                ʋ()
+                dismiss()
             }
         })
     }

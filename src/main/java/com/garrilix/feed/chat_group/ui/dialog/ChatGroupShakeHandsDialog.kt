@@ -25,7 +25,7 @@ class ChatGroupShakeHandsDialog private constructor(
 
     companion object {
         /**
-         * Only the latest popup is tracked. A prior one for which ϻ() is still true gets ʋ()
+         * Only the latest popup is tracked. A prior one for which isShow() is still true gets dismiss()
          * before the next is built.
          */
         private var currentPopup: BasePopupView? = null
@@ -33,30 +33,30 @@ class ChatGroupShakeHandsDialog private constructor(
         fun show(activity: Activity?, finishListener: () -> Unit) {
             // A null activity returns without showing anything.
             activity ?: return
-            if (currentPopup?.ϻ() == true) {
-                currentPopup?.ʋ()
+            if (currentPopup?.isShow() == true) {
+                currentPopup?.dismiss()
             }
 
             val builder = XPopup.Builder(activity)
-            builder.ඨ(false)
-            builder.Ȟ(0)
-            builder.ຜ(false)
-            builder.ࠆ(true)
-            builder.බ(false)
-            builder.ݷ(Color.parseColor("#B3000000"))
+            builder.dismissOnBackPressed(false)
+            builder.offsetY(0)
+            builder.dismissOnTouchOutside(false)
+            builder.isDestroyOnDismiss(true)
+            builder.isRequestFocus(false)
+            builder.shadowBgColor(Color.parseColor("#B3000000"))
             builder.popupPosition(PopupPosition.Top)
             val popup = ChatGroupShakeHandsDialog(activity, { finishListener() })
             builder.asCustom(popup)
 
-            popup.Ϯ()
+            popup.show()
             currentPopup = popup
         }
 
         private fun playShakeHandsAnimation(dialog: ChatGroupShakeHandsDialog) {
-            // The effect plays even when the binding or view is absent, and only ҟ() is skipped
+            // The effect plays even when the binding or view is absent, and only playAnimation() is skipped
             // then.
             EffectPlayer.play(EffectPlayer.shakeHandsEffect())
-            dialog.binding?.lavShakeHands?.ҟ()
+            dialog.binding?.lavShakeHands?.playAnimation()
         }
     }
 
@@ -64,24 +64,24 @@ class ChatGroupShakeHandsDialog private constructor(
 
     override fun getImplLayoutId(): Int = R.layout.chat_group_dialog_shake_hands
 
-    override fun შ() {
-        super.შ()
-        // Skipped if binding is still null, because it is only set in ጥ().
+    override fun onShow() {
+        super.onShow()
+        // Skipped if binding is still null, because it is only set in onCreate().
         binding?.root?.postDelayed({ playShakeHandsAnimation(this) }, 100)
     }
 
-    override fun ጥ() {
-        super.ጥ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
         setupAnimationListener()
     }
 
     private fun setupAnimationListener() {
-        binding?.lavShakeHands?.Ű(object : AnimatorListenerAdapter() {
+        binding?.lavShakeHands?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // finishListener runs before ʋ() when the animation ends.
+                // finishListener runs before dismiss() when the animation ends.
                 finishListener()
-                ʋ()
+                dismiss()
             }
         })
     }

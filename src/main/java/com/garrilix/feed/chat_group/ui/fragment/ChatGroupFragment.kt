@@ -51,7 +51,7 @@ import com.lxj.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u77a
+import kotlinx.coroutines.Dispatchers
 import me.drakeet.multitype.MultiTypeAdapter
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -473,7 +473,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         LogUtil.d("ChatGroupFragment", "spell_speed_group_count_down:$remain")
         if (spellRed != null && remain > 0) {
             //有未领取的红包且剩余时间大于0时进行倒计时
-            spellSpeedJob = lifecycleScope.launch(u77a.Ȟ()) {
+            spellSpeedJob = lifecycleScope.launch(Dispatchers.IO) {
                 while (remain > 0) {
                     delay(1000L)
                     remain--

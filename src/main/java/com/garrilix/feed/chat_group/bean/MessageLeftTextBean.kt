@@ -1,0 +1,5 @@
+package com.garrilix.feed.chat_group.bean
+
+import com.garrilix.common.bean.chat_group.ChatGroupMessageBean
+
+class MessageLeftTextBean : ChatGroupMessageBean()

@@ -1,0 +1,10 @@
+package com.garrilix.feed.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class ToolAboutUsViewModel : ViewModel() {
+    /** "v" + the version name */
+    val result = MutableLiveData<String>()
+    val appName = MutableLiveData<String>()
+}

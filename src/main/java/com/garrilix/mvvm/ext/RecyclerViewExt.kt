@@ -1,0 +1,14 @@
+package com.garrilix.mvvm.ext
+
+import androidx.recyclerview.widget.RecyclerView
+
+fun RecyclerView.initRecyclerView(
+    layoutManager: RecyclerView.LayoutManager,
+    adapter: RecyclerView.Adapter<*>,
+    isScroll: Boolean = true
+): RecyclerView {
+    this.layoutManager = layoutManager
+    this.adapter = adapter
+    isNestedScrollingEnabled = isScroll
+    return this
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object LoginHelper {
+    fun isLogin(): Boolean = UserManager.getInstance().isLogin()
+}

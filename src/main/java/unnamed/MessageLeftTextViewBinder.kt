@@ -1,0 +1,5 @@
+package unnamed
+
+import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
+
+class MessageLeftTextViewBinder : TextMessageViewBinder<MessageLeftTextBean>()

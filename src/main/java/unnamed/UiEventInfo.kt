@@ -1,0 +1,6 @@
+package unnamed
+
+/** Describes the ad slot that UiHandleHelper fills. */
+class UiEventInfo {
+    var desc: String? = null
+}
