@@ -25,5 +25,7 @@ class LauncherTest : AppTest() {
         assertTrue(page(open("关于我们")) is ToolAboutUsFragment)
         tap(launcher.window.decorView.findViewWithText("提现"))
         assertTrue(FeedWithdrawFragment.getInstance().isAdded)
+        FeedWithdrawFragment.getInstance().close()
+        idle()
     }
 }
