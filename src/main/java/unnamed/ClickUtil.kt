@@ -9,7 +9,8 @@ object ClickUtil {
     fun canClick(key: String, interval: Long): Boolean {
         val now = SystemClock.elapsedRealtime()
         val last = lastClicks[key]
-        if (last != null && now - last < interval) return false
+        // a clock that went back (as a test's does when the next starts) refuses nothing
+        if (last != null && now - last in 0 until interval) return false
         lastClicks[key] = now
         return true
     }

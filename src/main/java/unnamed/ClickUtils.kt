@@ -9,7 +9,7 @@ object ClickUtils {
 
     fun isClickable(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick < INTERVAL) return false
+        if (now - lastClick in 0 until INTERVAL) return false // a clock that went back refuses nothing
         lastClick = now
         return true
     }

@@ -109,7 +109,7 @@ class WithdrawPageTest : AppTest() {
         tap(b.withdrawButton)
         idleUntil("the big payment") { shown() is MakePaymentDialog }
         tapText("联系客服")
-        assertTrue(s.bigCheckCancelled)
+        idleUntil("the big check cancelled") { s.bigCheckCancelled }
         val web = started()
         assertTrue(web.component!!.className.endsWith("WebViewActivity"))
         val url = launcher.getString(R.string.server_base_url) + "web/客服反馈"
