@@ -62,7 +62,7 @@ class WithdrawItem(val id: String, val money: String, val isBig: Boolean, val ne
 class State {
     val nickname = "游客" + Random.nextInt(10000).toString().padStart(4, '0')
     var balance = 0.0
-    var syDkNum = 3; var userVideoNum = 0; val videoNum = 5; var hasDeTx = 0
+    var syDkNum = 3; var userVideoNum = 0; var videoNum = 5; var hasDeTx = 0
     val hbTotalNum = 3; var lqNum = 0
     var kszqRemainNum = 5
     var dayVideo = 0

@@ -31,7 +31,14 @@ class ChatGroupViewModel : ViewModel() {
     val randomMessageData = MutableLiveData<ChatGroupRandomMessageBean?>()
     val nextRedData = MutableLiveData<ChatGroupGetNextRedBean>()
     val userMoney = MutableLiveData<String>()
-    val inputContent = MutableLiveData<String>()
+    /** The typed text; the page empties it before it sends, so the last one typed is kept for sendMessage. */
+    val inputContent = object : MutableLiveData<String>() {
+        override fun setValue(value: String?) {
+            if (!value.isNullOrEmpty()) typed = value
+            super.setValue(value)
+        }
+    }
+    private var typed: String? = null
 
     private var groupType = ""
     /** Calls in flight, by name. */
@@ -79,7 +86,7 @@ class ChatGroupViewModel : ViewModel() {
     fun requestFeedMessage() = request("requestFeedMessage", group(), ChatGroupFeedMessageBean::class.java) { feedMessageData.value = it }
 
     fun sendMessage(groupType: String) =
-        request("sendMessage", mapOf("group_type" to groupType), ChatGroupMessageBackBean::class.java) { messageBackData.value = it }
+        request("sendMessage", mapOf("group_type" to groupType, "msg" to typed), ChatGroupMessageBackBean::class.java) { messageBackData.value = it }
 
     fun onStartTakeRed() = request("onStartTakeRed", group(), Any::class.java) {}
 
