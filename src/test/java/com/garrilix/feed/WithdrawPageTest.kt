@@ -144,9 +144,10 @@ class WithdrawPageTest : AppTest() {
         started()
         open()
         redPacket()
-        tapText("开心收下")
         idleUntil("the reload") { b.moneyText.text != "0.00" }
-        assertEquals(listOf("+" + b.moneyText.text, false, 1), listOf(b.redResult.amountText.text.toString(), b.redResult.root.isShown, refreshes))
+        tapText("开心收下")
+        assertEquals(listOf("+" + b.moneyText.text, b.moneyText.text, false, 1),
+            listOf(b.redResult.amountText.text.toString(), b.redResult.totalText.text, b.redResult.root.isShown, refreshes))
         tap(item(1))
         redPacket()
         tapText("去群里抢更多")

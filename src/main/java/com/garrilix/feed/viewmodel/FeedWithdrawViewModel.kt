@@ -65,7 +65,7 @@ class FeedWithdrawViewModel : ViewModel() {
                 ApiClient.request(viewModelScope, "showAd", params, CoinRedBean::class.java, {
                     ProgressHelper.dismiss(key)
                     hongbaoRefresh.value = true
-                }) { hongbao.value = it }
+                }) { hongbaoRefresh.value = true; hongbao.value = it }
             } else {
                 ApiClient.request(viewModelScope, "showAd", params, JsonObject::class.java, { ProgressHelper.dismiss(key) }) {
                     ProgressHelper.dismiss(key)

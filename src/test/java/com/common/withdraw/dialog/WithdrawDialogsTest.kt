@@ -32,6 +32,8 @@ class WithdrawDialogsTest {
     private fun BasePopupView.text(id: Int) = (v(id) as TextView).text.toString()
     private fun BasePopupView.click(id: Int) { v(id).performClick(); idle() }
     private fun res(d: Drawable?) = shadowOf(d).createdFromResId
+    /** The view's top lies inside the window, not above it. */
+    private fun BasePopupView.inWindow(id: Int) = IntArray(2).also { v(id).getLocationInWindow(it) }[1] >= 0
 
     @Test fun payBind() {
         for ((t, name, icon) in listOf(Triple(2, "支付宝", R.mipmap.withdraw_zfb), Triple(1, "微信", R.mipmap.withdraw_wx))) {
@@ -68,6 +70,7 @@ class WithdrawDialogsTest {
                 var got = -1
                 val d = open(WithdrawTipDialog(act, t) { got = it })
                 assertEquals(title, d.text(R.id.title_text))
+                assertTrue(d.inWindow(R.id.title_text))
                 d.click(btn)
                 assertEquals(0, got); assertFalse(d.isShow())
             }
@@ -79,6 +82,7 @@ class WithdrawDialogsTest {
                 var got = -1
                 val d = open(WithdrawSuccessNewDialog(act, 1.5f, t, "<b>任务</b>", "tip") { got = it })
                 assertEquals("+1.5", d.text(R.id.money_text))
+                assertTrue(d.inWindow(R.id.money_text))
                 assertEquals(icon, res((d.v(R.id.pay_type_label) as TextView).compoundDrawablesRelative[0]))
                 val detail = (d.v(R.id.detail_text) as TextView).text as Spanned
                 assertEquals("收到一个新的提现任务\n任务", detail.toString())
