@@ -57,7 +57,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             setContentView(this@BasePopupView, ViewGroup.LayoutParams(-1, -1))
             setCancelable(info.dismissOnBackPressed)
             setCanceledOnTouchOutside(info.dismissOnTouchOutside)
-            setOnCancelListener { dismiss() }
+            setOnCancelListener { this@BasePopupView.dismiss() }
             window?.setBackgroundDrawable(ColorDrawable(if (info.hasShadowBg) info.shadowBgColor else Color.TRANSPARENT))
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (!info.isRequestFocus) window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)

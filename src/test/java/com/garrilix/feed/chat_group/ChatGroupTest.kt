@@ -78,6 +78,17 @@ class ChatGroupTest : AppTest() {
             assertEquals(6, items.count { it is MessageLeftTextBean })
             assertEquals(listOf(listOf(1, 4), listOf(2), listOf(1))[i - 1], reds().map { it.hb_type })
         }
+        // an empty first page, a message of no known type, a recreated page
+        s.groups[1]!!.history.clear()
+        group(1)
+        assertTrue(items.isEmpty())
+        assertTrue(field(page, "needRandomMessage")) // the page went on
+        s.groups[1]!!.history += listOf(Msg(2, "a", "b"), Msg(5, "c", "d"))
+        group(1)
+        assertEquals("b", (items.last() as MessageLeftTextBean).msg)
+        page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, page.requireActivity().intent).setup().recreate()
+            .get().supportFragmentManager.fragments[0] as ChatGroupFragment
+        idleUntil("recreated") { root.text(R.id.tv_group_name) == "${names[0]}(${s.groups[1]!!.peopleNum})" }
         val illegal = BaseReplaceFragmentActivity.intentFor(launcher, ChatGroupFragment().apply { arguments = Bundle() })
         assertThrows(IllegalAccessError::class.java) { Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, illegal).setup() }
     }
@@ -154,6 +165,9 @@ class ChatGroupTest : AppTest() {
         assertEquals(listOf("你好", s.nickname), listOf(mine.msg, mine.name))
         idleUntil("replies") { items.drop(n).any { it is MessageLeftTextBean && it.msg in Texts.replies } }
         assertTrue(s.groups[2]!!.history.any { it.type == 3 && it.text == "你好" })
+        ShadowDialog.getLatestDialog().cancel(); idle()
+        tap(root.view(R.id.include_input))
+        assertTrue(input.isShow())
     }
 
     @Test

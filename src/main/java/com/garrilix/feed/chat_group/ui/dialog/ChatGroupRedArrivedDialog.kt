@@ -98,6 +98,12 @@ class ChatGroupRedArrivedDialog private constructor(
         binding?.root?.postDelayed({ playRedArrivedAnimation(this) }, 100)
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        // The closed popup is let go, so it no longer holds its activity.
+        currentPopup = null
+    }
+
     override fun onCreate() {
         super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)

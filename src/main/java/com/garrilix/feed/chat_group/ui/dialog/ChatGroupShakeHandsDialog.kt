@@ -70,6 +70,12 @@ class ChatGroupShakeHandsDialog private constructor(
         binding?.root?.postDelayed({ playShakeHandsAnimation(this) }, 100)
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        // The closed popup is let go, so it no longer holds its activity.
+        currentPopup = null
+    }
+
     override fun onCreate() {
         super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)

@@ -364,11 +364,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                         scrollToPosition = msgSize - 1
                         // pullMoreAddPosition 1 puts the pulled messages at the head, otherwise
                         // after the current items. scrollToPosition is their last index: 5 new at
-                        // the head scroll to 4.
+                        // the head scroll to 4, at the tail to the list's last item.
                         messageList?.addAll(
                             if (pageBean?.pullMoreAddPosition == 1) 0 else mAdapter.items.size,
                             msgList!!
                         )
+                        if (pageBean?.pullMoreAddPosition != 1) scrollToPosition = messageList!!.size - 1
                     }
                 }
             }
@@ -385,7 +386,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 if (pageBean?.finish == true) {
                     ToastHelper.show(getString(R.string.chat_group_tip_red_run_out))
                 }
-                mDatabind.rvMessage.smoothScrollToPosition((messageList?.size ?: 0) - 1)
+                if (!messageList.isNullOrEmpty()) mDatabind.rvMessage.smoothScrollToPosition(messageList!!.size - 1)
 
                 // Groups other than 1 already have needRandomMessage set from initView and start
                 // the chain at once. Group 1 waits 10 s when the list holds a red of hb_type 3 or
@@ -643,7 +644,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun showInputDialog() {
         inputDialog?.requestFocus()
         // A new dialog is built on first use or after onSendClick(1). Otherwise a tap on the bar
-        // dismisses a shown dialog.
+        // dismisses a shown dialog and shows a closed one again.
         if (inputDialog == null || inputResetPending) {
             inputResetPending = false
             inputDialog = ChatGroupInputDialog.show(
@@ -661,6 +662,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             }
         } else if (inputDialog!!.isShow()) {
             inputDialog?.dismiss()
+        } else {
+            inputDialog?.show()
         }
     }
 
@@ -680,7 +683,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             2 -> MessageLeftTextBean::class.java
             3 -> MessageRightTextBean::class.java
             4 -> MessageLeftADBean::class.java
-            else -> Any::class.java
+            // A type with no item view is skipped.
+            else -> return dataList
         }
         runCatching {
             val itemBean = gson.fromJson(json, clazz)
@@ -902,6 +906,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             )
         }
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("chat_group_type", groupType ?: -1)
+        outState.putString("chat_group_name", groupName)
+    }
+
     /** 页面参数获取 */
     private fun readArguments(savedInstanceState: Bundle?) {
         //获取组件跳转传递过来的参数
