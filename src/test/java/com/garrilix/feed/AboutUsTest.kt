@@ -8,7 +8,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,7 +34,7 @@ class AboutUsTest : AppTest() {
             tap(page.window.decorView.view(id))
             val intent = shadowOf(page).nextStartedActivity
             assertEquals(name, intent.getStringExtra("Title"))
-            val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+            val web = start(WebViewActivity::class.java, intent).get()
             assertEquals(getWebUrl(name), shadowOf(web.webView).lastLoadedUrl)
         }
     }

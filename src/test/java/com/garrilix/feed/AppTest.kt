@@ -2,6 +2,7 @@ package com.garrilix.feed
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import server.AppServer
@@ -22,16 +24,24 @@ import java.time.Duration
 /** Starts the server stand-in and the launcher (signed in); helpers to idle, tap and find popups. */
 abstract class AppTest {
     lateinit var launcher: MainActivity
+    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun startApp() {
         AppServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_base_url)).port)
-        launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launcher = start(MainActivity::class.java).get()
         idleUntil("sign-in") { LoginHelper.isLogin() }
     }
 
     @After
-    fun stopServer() = AppServer.stop()
+    fun stopServer() {
+        started.asReversed().forEach { it.close() }
+        AppServer.stop()
+    }
+
+    /** Builds and starts an activity; it is destroyed after the test, so none of its work runs on into the next. */
+    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): ActivityController<A> =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -59,7 +69,7 @@ abstract class AppTest {
     fun open(label: String): Activity {
         tap(launcher.window.decorView.findViewWithText(label))
         val intent = shadowOf(launcher).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        return start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).get()
     }
 
     /** The popup in the dialog shown last. */

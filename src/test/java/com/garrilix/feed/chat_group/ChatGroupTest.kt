@@ -60,7 +60,7 @@ class ChatGroupTest : AppTest() {
         val g = shadowOf(page.requireActivity())
         idleUntil("result") { g.peekNextStartedActivityForResult()?.requestCode ?: -1 >= 0 }
         val req = g.nextStartedActivityForResult
-        val a = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, req.intent).setup().get()
+        val a = start(BaseReplaceFragmentActivity::class.java, req.intent).get()
         tap(a.window.decorView.findViewWithText("返回群聊"))
         val r = shadowOf(a)
         g.receiveResult(req.intent, r.resultCode, r.resultIntent)
@@ -86,7 +86,7 @@ class ChatGroupTest : AppTest() {
         s.groups[1]!!.history += listOf(Msg(2, "a", "b"), Msg(5, "c", "d"))
         group(1)
         assertEquals("b", (items.last() as MessageLeftTextBean).msg)
-        page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, page.requireActivity().intent).setup().recreate()
+        page = start(BaseReplaceFragmentActivity::class.java, page.requireActivity().intent).recreate()
             .get().supportFragmentManager.fragments[0] as ChatGroupFragment
         idleUntil("recreated") { root.text(R.id.tv_group_name) == "${names[0]}(${s.groups[1]!!.peopleNum})" }
         val illegal = BaseReplaceFragmentActivity.intentFor(launcher, ChatGroupFragment().apply { arguments = Bundle() })
