@@ -2,14 +2,13 @@ package com.garrilix.feed.ui.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
-import unnamed.ArgsClosure
+import org.aspectj.runtime.internal.AroundClosure
 
-class NineLotteryResultDialogClick2Invoker(args: Array<Any?>) : ArgsClosure(args) {
+class NineLotteryResultDialogClick2Invoker(args: Array<Any?>) : AroundClosure(args) {
 
     override fun run(args: Array<Any?>): Any? {
-        val args = state
         // Uses state, not run's parameter; a misordered array fails the casts.
-        NineLotteryResultDialog2.onClick(args[0] as NineLotteryResultDialog2, args[1] as View, args[2] as JoinPoint)
+        NineLotteryResultDialog2.onClick(state[0] as NineLotteryResultDialog2, state[1] as View, state[2] as JoinPoint)
         return null
     }
 }

@@ -2,14 +2,13 @@ package com.garrilix.feed.ui.dialog
 
 import android.view.View
 import org.aspectj.lang.JoinPoint
-import unnamed.ArgsClosure
+import org.aspectj.runtime.internal.AroundClosure
 
-class WithdrawTaskDialogClick1Invoker(args: Array<Any?>) : ArgsClosure(args) {
+class WithdrawTaskDialogClick1Invoker(args: Array<Any?>) : AroundClosure(args) {
 
     override fun run(args: Array<Any?>): Any? {
-        val args = state
         // Uses state, not run's parameter; casts assume dialog, view, join point order.
-        WithdrawTaskDialog1.onClick(args[0] as WithdrawTaskDialog1, args[1] as View, args[2] as JoinPoint)
+        WithdrawTaskDialog1.onClick(state[0] as WithdrawTaskDialog1, state[1] as View, state[2] as JoinPoint)
         return null
     }
 }
