@@ -124,7 +124,6 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private @Volatile var autoScrollEnabled = true
 
 
-    @SuppressLint("NotifyDataSetChanged")
     private var lastInsertPosition = -1
 
     /** 自上次请求信息流消息以来插入的消息数  */
@@ -188,14 +187,14 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
             // hb_type 1 and 3 first show the ad transition. hb_type 3 then runs the expiry check,
             // while 1 takes the red directly. hb_type 2 shows a tip dialog only when ad_status is
-            // 1. The int passed to requestOneRandomMessage is only logged.
+            // 1. The int passed to takeRed is only logged.
             if (redEnvelopeBean.hb_type == 1 || redEnvelopeBean.hb_type == 3
             ) {
                 ADTransitionDialog.show(mActivity) {
                     if (isNewerRed) {
                         checkNewerRedExpire(3)
                     } else {
-                        requestOneRandomMessage(5)
+                        takeRed(5)
                     }
                 }
             } else if (redEnvelopeBean.hb_type == 2) {
@@ -204,13 +203,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                         mActivity,
                         "观看5s广告即可到账"
                     ) {
-                        requestOneRandomMessage(6)
+                        takeRed(6)
                     }
                 } else {
-                    requestOneRandomMessage(2)
+                    takeRed(2)
                 }
             } else {
-                requestOneRandomMessage(2)
+                takeRed(2)
             }
         }
     }
@@ -446,7 +445,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         networkReceiver?.setListener { onNetworkChange() }
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        mActivity?.registerReceiver(networkReceiver, intentFilter)
+        mActivity.registerReceiver(networkReceiver, intentFilter)
     }
 
     private fun reloadMessages() {
@@ -516,7 +515,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     @Synchronized
     private fun requestNextRedIfVisible() {
         //页面不可见或已离开时不请求下一条红包
-        if (canLoadNextRed && !isDetachedState() && isVisible && ActivityUtil.isAlive(mActivity!!)) {
+        if (canLoadNextRed && !isDetachedState() && isVisible && ActivityUtil.isAlive(mActivity)) {
             // Cleared before the request, so later calls do nothing until the countdown or an
             // empty onNextRed sets it again.
             canLoadNextRed = false
@@ -525,20 +524,19 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
     @Synchronized
     private fun startRandomMessage(position: Int) {
-        if (mActivity == null) return
         LogUtil.d("ChatGroupFragment", "start_one_random_message_call_position:$position")
         val loadedPage = mViewModel.pageData.value?.data
         LogUtil.d(
             "ChatGroupFragment",
             "start_one_random_message:" + mViewModel.isRandomMessageLoading() + " " + (loadedPage != null) + "   isVisible=${isVisible}  isResumed=" + isResumed + " isHidden=$isHidden" + ActivityUtil.isAlive(
-                mActivity!!
+                mActivity
             ) + "  " + needRandomMessage
         )
         // Skipped while a random-message request is in flight, so the chain never runs two
         // requests at once.
         if (isDetachedState() || mViewModel.isRandomMessageLoading()) return
         if (mViewModel.pageData.value?.data != null && isVisible && ActivityUtil.isAlive(
-                mActivity!!
+                mActivity
             ) && needRandomMessage
         ) {
             // Cancels any pending delayed request, so at most one waits at a time.
@@ -568,8 +566,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     /** 随机消息返回，插入列表  */
     private fun onRandomMessage(data: ChatGroupRandomMessageBean?) {
         if (isDetachedState()) return
-        val samplingRate = data?.list?.size ?: 0
-        if (data != null && samplingRate > 0) {
+        val listSize = data?.list?.size ?: 0
+        if (data != null && listSize > 0) {
 
             val index = data.list?.indexOfFirst {
                 it.type == 1
@@ -583,7 +581,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 data.list?.get(0), messageList!!
             )
             mAdapter.items = messageList!!
-            var size: Int = messageList?.size ?: 0
+            val size: Int = messageList?.size ?: 0
             if (size > 1) {
                 mAdapter.notifyItemInserted(size - 1)
                 mAdapter.notifyItemRangeChanged(size - 2, size - 1)
@@ -631,11 +629,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     /**  拆红包前检测红包是否已失效   */
     private fun checkNewerRedExpire(position: Int) {
         LogUtil.d("ChatGroupFragment", "check_newer_red_expire:call_position=$position")
-        mActivity?.let { LoadingDialogHelper.show(it, "检测中") }
+        LoadingDialogHelper.show(mActivity, "检测中")
         mViewModel.checkNewerRedExpire()
     }
 
-    private fun requestFeedMessage(position: Int, type: Int? = 1) {
+    private fun requestPageData(position: Int, type: Int? = 1) {
         mViewModel.requestPageData(
             position.toString(), groupType.toString(), type
         )
@@ -696,7 +694,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     /**  下拉历史数据   */
     private fun onPullRefresh() {
         if (isDetachedState()) return
-        requestFeedMessage(2)
+        requestPageData(2)
     }
 
     private fun canOpenRed(redEnvelopeBean: MessageLeftRedEnvelopeBean?): Boolean {
@@ -981,13 +979,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             ToastHelper.show(getString(R.string.chat_group_tip_red_run_out))
             return
         }
-        val samplingRate = data?.list?.size ?: 0
-        if (data != null && samplingRate > 0) {
+        val listSize = data?.list?.size ?: 0
+        if (data != null && listSize > 0) {
             messageList = appendMessage(
                 data.list?.get(0), messageList!!
             )
             mAdapter.items = messageList!!
-            var size: Int = messageList?.size ?: 0
+            val size: Int = messageList?.size ?: 0
             if (size > 1) {
                 mAdapter.notifyItemInserted(size - 1)
                 mAdapter.notifyItemRangeChanged(size - 2, size - 1)
@@ -1012,29 +1010,28 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
     /** 请求一条信息流消息  */
     private fun requestOneFeedMessage() {
-        if (mActivity == null) return
         LogUtil.d(
             "ChatGroupFragment",
             "request_one_feed_message:" + mViewModel.isFeedMessageLoading() + " " + (mViewModel.pageData
                     .value?.data != null) + "   " + isVisible + "  " + ActivityUtil.isAlive(
-                mActivity!!
+                mActivity
             )
         )
         if (isDetachedState() || mViewModel.isFeedMessageLoading()) return
         if (mViewModel.pageData.value?.data != null && isVisible && ActivityUtil.isAlive(
-                mActivity!!
-            ) && isVisible && !isDetachedState()
+                mActivity
+            )
         ) {
             mViewModel.requestFeedMessage()
         }
     }
 
-    private fun requestOneRandomMessage(type: Int) {
+    private fun takeRed(type: Int) {
         LogUtil.d(
             "ChatGroupFragment",
             "get_one_random_msg222:$type  ${currentRedEnvelope?.hongbao_id}"
         )
-        mActivity?.let { LoadingDialogHelper.show(it, "正在领取中") }
+        LoadingDialogHelper.show(mActivity, "正在领取中")
         mViewModel.takeRed(
             currentRedEnvelope?.hongbao_id ?: "",
             groupType.toString(),
@@ -1066,11 +1063,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun hasRedWithType(vararg types: Int): Boolean {
         var hasRed = false
         for (i in 0 until mAdapter.items.size) {
-            var newerRed: MessageLeftRedEnvelopeBean? = null
-            if (mAdapter.items[i] is MessageLeftRedEnvelopeBean) {
-                val redBean = mAdapter.items[i] as MessageLeftRedEnvelopeBean
-                newerRed = redBean
-            }
+            val newerRed = mAdapter.items[i] as? MessageLeftRedEnvelopeBean
             if (newerRed != null) {
                 for (type in types) {
                     if (newerRed.hb_type == type) {
@@ -1090,7 +1083,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             data.list?.get(0), messageList!!
         )
         mAdapter.items = messageList!!
-        var size: Int = messageList?.size ?: 0
+        val size: Int = messageList?.size ?: 0
         if (size > 1) {
             // When the observer recorded a position, that index is the one notified; otherwise the
             // last index. The bounds check keeps the notify inside the current item count.
@@ -1162,7 +1155,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             EventBus.getDefault().unregister(this)
         }
         // Pairs with registerNetworkReceiver in initView.
-        mActivity?.unregisterReceiver(networkReceiver)
+        mActivity.unregisterReceiver(networkReceiver)
         super.onDestroyView()
     }
 
@@ -1172,7 +1165,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         startRandomMessage(2)
         if (isFirstResume) {
             isFirstResume = false
-            requestFeedMessage(1)
+            requestPageData(1)
         }
         // A result that arrives while not resumed is shown here from the last redResultData value.
         if (pendingResultOnResume) {
@@ -1183,7 +1176,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     override fun onReload() {
-        requestFeedMessage(1)
+        requestPageData(1)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1267,10 +1260,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     // result code takes the red directly.
                     if (TextUtils.equals(event.tag, "take_newer_red")) {
                         checkNewerRedExpire(2)
-                    } else requestOneRandomMessage(3)
+                    } else takeRed(3)
                 }
 
-                10002, 10003, 10004 -> requestOneRandomMessage(
+                10002, 10003, 10004 -> takeRed(
                     4
                 )
             }
@@ -1386,8 +1379,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 mAdapter.notifyItemRangeChanged(size - 2, size - 1)
                 mDatabind.rvMessage.scrollToPosition(size - 1)
 
-                val groupType = groupType.toString()
-                mViewModel.sendMessage(groupType)
+                mViewModel.sendMessage(groupType.toString())
             }
         }
     }
