@@ -3,7 +3,6 @@ package com.common.withdraw.dialog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.Html
-import android.text.Spanned
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -50,9 +49,7 @@ class WithdrawSuccessNewDialog(
             )
             // detail is parsed as HTML, so any markup in it is rendered, and "<br>" puts it on its
             // own line.
-            val text: Spanned =
-                Html.fromHtml("收到一个新的提现任务<br>" + detail);
-            binding.detailText.text = text
+            binding.detailText.text = Html.fromHtml("收到一个新的提现任务<br>" + detail)
             binding.tipTextView.text = tipText
             binding.cancelButton.setOnClickListener(this::onCancelClick)
             binding.confirmButton.setOnClickListener(this::onConfirmClick)

@@ -14,7 +14,7 @@ class ToolAboutUsFragmentBinding(root: View) : BaseBinding(root) {
     /** The version and app name follow the view model's LiveData. */
     fun setViewModel(viewModel: ToolAboutUsViewModel?) {
         val owner = lifecycleOwner ?: return
-        viewModel?.result?.observe(owner) { versionText.text = it }
+        viewModel?.versionName?.observe(owner) { versionText.text = it }
         viewModel?.appName?.observe(owner) { appNameText.text = it }
     }
 

@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModel
 
 class ToolAboutUsViewModel : ViewModel() {
     /** "v" + the version name */
-    val result = MutableLiveData<String>()
+    val versionName = MutableLiveData<String>()
     val appName = MutableLiveData<String>()
 }

@@ -64,7 +64,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
             return instance!!
         }
 
-        private var TAG = "WithdrawFragment"
+        private const val TAG = "WithdrawFragment"
     }
 
     override fun initData() {
@@ -278,9 +278,9 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         // Missing amounts count as 0, so an item without a price always shows the withdraw label.
         // With a balance of 0.5 and an item of 1.0, the button shows the earn-money label with the
         // ad icon.
-        val jyb = pageBean?.money?.toFloat() ?: 0f
-        val needNum = selectItemBean.money?.toFloat() ?: 0f
-        if (jyb < needNum) {
+        val balance = pageBean?.money?.toFloat() ?: 0f
+        val needMoney = selectItemBean.money?.toFloat() ?: 0f
+        if (balance < needMoney) {
             mDatabind.withdrawButton.text = "快速赚钱"
             mDatabind.withdrawButton.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_withdraw_ad, 0, 0, 0)
         } else {
@@ -377,11 +377,11 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
             // 余额比所要提现小
             val pageBean = viewModel.pageData.value
             val item = withdrawAdapter.data[selectedPosition]
-            val jyb = pageBean?.money?.toFloat() ?: 0f
-            val needNum = item.money?.toFloat() ?: 0f
+            val balance = pageBean?.money?.toFloat() ?: 0f
+            val needMoney = item.money?.toFloat() ?: 0f
             // A short balance never submits. With quota left it goes to the coin ad; otherwise the
             // toast shows and the dialog closes.
-            if (jyb < needNum) {
+            if (balance < needMoney) {
                 val kszqRemainNum = pageBean?.kszq_remain_num ?: 0
                 if (kszqRemainNum > 0) {
                     showAdTransitionDialog("coin")
@@ -438,9 +438,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
         activity?.let {
             // A missing or non-positive duration skips the transition dialog and plays the ad
             // straight away.
-            val duration = AppConfigHelper.config?.guoduye_time?.let {
-                AppConfigHelper.config?.guoduye_time?.toFloat()
-            } ?: 0f
+            val duration = AppConfigHelper.config.guoduye_time?.toFloat() ?: 0f
             if(duration>0)
             {
                 XPopup.Builder(it)
@@ -462,7 +460,7 @@ class FeedWithdrawFragment : BaseWithdrawDialogFragment<FeedWithdrawViewModel, F
 
     override fun onReset(anyVal: Any?) {
         super.onReset(anyVal)
-        mDatabind.redResult.anim?.cancelAnimation()
+        mDatabind.redResult.anim.cancelAnimation()
         viewModel.clear()
     }
 

@@ -3,6 +3,7 @@ package com.garrilix.feed.ui.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.garrilix.common.webview.WebViewActivity
@@ -23,7 +24,7 @@ class ToolAboutUsFragment : BaseDbFragment<ToolAboutUsViewModel, ToolAboutUsFrag
 
     override fun initData() {
         // Prefixes the version name, so "1.2.0" shows as "v1.2.0".
-        mViewModel.result.value = "v" + AppUtils.getVersionName()
+        mViewModel.versionName.value = "v" + AppUtils.getVersionName()
         mViewModel.appName.value = "每天有礼"
     }
 
@@ -42,10 +43,6 @@ class ToolAboutUsFragment : BaseDbFragment<ToolAboutUsViewModel, ToolAboutUsFrag
 
         })
 
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     inner class ProxyClick {
@@ -68,7 +65,7 @@ class ToolAboutUsFragment : BaseDbFragment<ToolAboutUsViewModel, ToolAboutUsFrag
             val builder = XPopup.Builder(activity)
             val view: BasePopupView = WithdrawPrivacyDialog(mActivity) {
                 val intent = Intent()
-                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // "package:" plus this app's name opens its own details settings page.
                 intent.data = Uri.parse("package:" + mActivity.packageName)
                 mActivity.startActivity(intent)

@@ -45,7 +45,7 @@ class ChatGroupShakeHandsDialog private constructor(
             builder.isRequestFocus(false)
             builder.shadowBgColor(Color.parseColor("#B3000000"))
             builder.popupPosition(PopupPosition.Top)
-            val popup = ChatGroupShakeHandsDialog(activity, { finishListener() })
+            val popup = ChatGroupShakeHandsDialog(activity, finishListener)
             builder.asCustom(popup)
 
             popup.show()
